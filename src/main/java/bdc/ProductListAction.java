@@ -1,0 +1,117 @@
+package bdc;
+
+import java.io.IOException;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.sql.DataSource;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionError;
+import org.apache.struts.action.ActionErrors;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+public class ProductListAction extends Action {
+
+	protected ArrayList getProducts() {
+
+		Product product = null;
+		ArrayList products = new ArrayList();
+		Connection connection = null;
+		Statement statement = null;
+		ResultSet resultSet = null;
+
+		// Get a connection from tomcat
+
+		DataSource dataSource = (DataSource) servlet.getServletContext().getAttribute(
+				"org.apache.struts.action.DATA_SOURCE");
+
+		try {
+			connection = dataSource.getConnection();
+			statement = connection.createStatement();
+			String selectSql = "select * from products";
+			resultSet = statement.executeQuery(selectSql);
+			while (resultSet.next()) {
+				product = new Product();
+				product.setProductId(resultSet.getString("productid"));
+				product.setName(resultSet.getString("name"));
+				product.setCategory(resultSet.getString("category"));
+				product.setQuantity(resultSet.getString("quantity"));
+				product.setFlag(resultSet.getString("flag"));
+				products.add(product);
+				System.err.println("Product name : " + product.getName());
+			}
+		} catch (SQLException sqlSelectProdListException) {
+			System.err.println(sqlSelectProdListException.getMessage());
+		} finally {
+			if (resultSet != null) {
+				try {
+					resultSet.close();
+				} catch (SQLException sqlProdResultSetListLoginException) {
+					System.err.println(sqlProdResultSetListLoginException.getMessage());
+				}
+				resultSet = null;
+			}
+			if (statement != null) {
+				try {
+					statement.close();
+				} catch (SQLException sqlProdStatementListLoginException) {
+					System.err.println(sqlProdStatementListLoginException.getMessage());
+				}
+				statement = null;
+			}
+			if (connection != null) {
+				try {
+					connection.close();
+				} catch (SQLException sqlProdConnectionListLoginException) {
+					System.err.println(sqlProdConnectionListLoginException.getMessage());
+				}
+				connection = null;
+			}
+		}
+
+		return products;
+	}
+
+	public ActionForward perform(ActionMapping mapping, ActionForm form, HttpServletRequest request,
+			HttpServletResponse response) throws IOException, ServletException {
+
+		String target = new String("success");
+
+		// Check if Login is required
+
+		if (((LoginActionMapping) mapping).isLoginRequired() && request.getSession().getAttribute("USER") == null) {
+
+			target = new String("login");
+
+			// Store critical message to be displayed
+
+			ActionErrors errors = new ActionErrors();
+			errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("errors.login.required"));
+
+			if (errors != null) {
+				saveErrors(request, errors);
+			}
+
+		}
+
+		ArrayList products = null;
+		products = getProducts();
+		if (products == null) {
+			target = new String("login");
+		} else {
+			request.setAttribute("products", products);
+
+		}
+		return mapping.findForward(target);
+	}
+
+}
