@@ -42,7 +42,7 @@ public class CategoryListAction extends Action
 
             while (rs.next()) 
 			{
-                Category category = new Category();
+                CategoryForm category = new CategoryForm();
                 category.setCategoryid(rs.getString("categoryid"));
                 category.setCategoryname(rs.getString("categoryname"));
                 bloglistarrList.add(category);

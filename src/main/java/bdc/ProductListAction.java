@@ -41,13 +41,13 @@ public class ProductListAction extends Action {
 			resultSet = statement.executeQuery(selectSql);
 			while (resultSet.next()) {
 				product = new Product();
-				product.setProductId(resultSet.getString("productid"));
-				product.setName(resultSet.getString("name"));
+				product.setProductid(resultSet.getString("productid"));
+				product.setProductname(resultSet.getString("name"));
 				product.setCategory(resultSet.getString("category"));
 				product.setQuantity(resultSet.getString("quantity"));
 				product.setFlag(resultSet.getString("flag"));
 				products.add(product);
-				System.err.println("Product name : " + product.getName());
+				System.err.println("Product name : " + product.getProductname());
 			}
 		} catch (SQLException sqlSelectProdListException) {
 			System.err.println(sqlSelectProdListException.getMessage());

@@ -1,0 +1,104 @@
+package bdc;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Iterator;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionError;
+import org.apache.struts.action.ActionErrors;
+import org.apache.struts.action.ActionServlet;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletConfig;
+import org.springframework.mock.web.MockServletContext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Drives the project's ActionServlet, set up from src/main/webapp/WEB-INF, against MariaDB;
+ * the schema is loaded anew before each test.
+ */
+public abstract class ShopTestBase {
+
+	static ActionServlet servlet;
+	static final String ROOT = "jdbc:mariadb://localhost:3306/?user=root&allowMultiQueries=true";
+
+	protected MockHttpSession session;
+	protected MockHttpServletResponse response;
+
+	@BeforeClass
+	public static void startServlet() throws Exception {
+		if (servlet != null)
+			return;
+		MockServletContext context = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
+		MockServletConfig config = new MockServletConfig(context, "action");
+		config.addInitParameter("config", "/WEB-INF/struts-config.xml");
+		servlet = new ActionServlet();
+		servlet.init(config);
+	}
+
+	@Before
+	public void loadSchema() throws Exception {
+		String sql = new String(Files.readAllBytes(Paths.get("src/main/sql/shop.sql")), StandardCharsets.UTF_8);
+		try (Connection conn = DriverManager.getConnection(ROOT); Statement stmt = conn.createStatement()) {
+			stmt.execute(sql);
+		}
+		session = new MockHttpSession(servlet.getServletContext());
+	}
+
+	/** Signs the session in, as both sign-in actions do. */
+	protected void signIn(String user) {
+		session.setAttribute("USER", user);
+	}
+
+	/** Sends a POST to an action path such as /login.do with name, value, name, value... */
+	protected MockHttpServletRequest post(String path, String... params) throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest(servlet.getServletContext(), "POST", path);
+		request.setServletPath(path);
+		request.setSession(session);
+		for (int i = 0; i < params.length; i += 2)
+			request.addParameter(params[i], params[i + 1]);
+		response = new MockHttpServletResponse();
+		servlet.service(request, response);
+		return request;
+	}
+
+	protected void assertForward(String url) {
+		assertEquals(url, response.getForwardedUrl());
+	}
+
+	/** Asserts that the request holds an error with this message key under this property. */
+	protected void assertError(MockHttpServletRequest request, String property, String key) {
+		ActionErrors errors = (ActionErrors) request.getAttribute(Action.ERROR_KEY);
+		assertNotNull("no errors saved", errors);
+		StringBuilder keys = new StringBuilder();
+		for (Iterator it = errors.get(property); it.hasNext();)
+			keys.append(((ActionError) it.next()).getKey()).append(' ');
+		assertTrue(property + " has " + keys, keys.toString().contains(key + " "));
+	}
+
+	/** The first column of the first row of a query on database shop, or null. */
+	protected String query(String sql, String... values) throws Exception {
+		try (Connection conn = DriverManager.getConnection("jdbc:mariadb://localhost:3306/shop?user=root");
+				PreparedStatement stmt = conn.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++)
+				stmt.setString(i + 1, values[i]);
+			try (ResultSet rs = stmt.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+	}
+}
