@@ -80,6 +80,10 @@ public abstract class ShopTestBase {
 		assertEquals(url, response.getForwardedUrl());
 	}
 
+	protected void assertRedirect(String url) {
+		assertEquals(url, response.getRedirectedUrl());
+	}
+
 	/** Asserts that the request holds an error with this message key under this property. */
 	protected void assertError(MockHttpServletRequest request, String property, String key) {
 		ActionErrors errors = (ActionErrors) request.getAttribute(Action.ERROR_KEY);
@@ -88,6 +92,16 @@ public abstract class ShopTestBase {
 		for (Iterator it = errors.get(property); it.hasNext();)
 			keys.append(((ActionError) it.next()).getKey()).append(' ');
 		assertTrue(property + " has " + keys, keys.toString().contains(key + " "));
+	}
+
+	/** Runs a statement on database shop, to arrange a test. */
+	protected void execute(String sql, String... values) throws Exception {
+		try (Connection conn = DriverManager.getConnection("jdbc:mariadb://localhost:3306/shop?user=root");
+				PreparedStatement stmt = conn.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++)
+				stmt.setString(i + 1, values[i]);
+			stmt.execute();
+		}
 	}
 
 	/** The first column of the first row of a query on database shop, or null. */
