@@ -35,6 +35,7 @@ public abstract class ShopTestBase {
 
 	static ActionServlet servlet;
 	static final String ROOT = "jdbc:mariadb://localhost:3306/?user=root&allowMultiQueries=true";
+	static final String SHOP = "jdbc:mariadb://localhost:3306/shop?user=root";
 
 	protected MockHttpSession session;
 	protected MockHttpServletResponse response;
@@ -96,7 +97,7 @@ public abstract class ShopTestBase {
 
 	/** Runs a statement on database shop, to arrange a test. */
 	protected void execute(String sql, String... values) throws Exception {
-		try (Connection conn = DriverManager.getConnection("jdbc:mariadb://localhost:3306/shop?user=root");
+		try (Connection conn = DriverManager.getConnection(SHOP);
 				PreparedStatement stmt = conn.prepareStatement(sql)) {
 			for (int i = 0; i < values.length; i++)
 				stmt.setString(i + 1, values[i]);
@@ -106,7 +107,7 @@ public abstract class ShopTestBase {
 
 	/** The first column of the first row of a query on database shop, or null. */
 	protected String query(String sql, String... values) throws Exception {
-		try (Connection conn = DriverManager.getConnection("jdbc:mariadb://localhost:3306/shop?user=root");
+		try (Connection conn = DriverManager.getConnection(SHOP);
 				PreparedStatement stmt = conn.prepareStatement(sql)) {
 			for (int i = 0; i < values.length; i++)
 				stmt.setString(i + 1, values[i]);
