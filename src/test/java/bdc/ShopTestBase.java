@@ -5,7 +5,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Iterator;
@@ -96,24 +95,17 @@ public abstract class ShopTestBase {
 	}
 
 	/** Runs a statement on database shop, to arrange a test. */
-	protected void execute(String sql, String... values) throws Exception {
-		try (Connection conn = DriverManager.getConnection(SHOP);
-				PreparedStatement stmt = conn.prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++)
-				stmt.setString(i + 1, values[i]);
-			stmt.execute();
+	protected void execute(String sql) throws Exception {
+		try (Connection conn = DriverManager.getConnection(SHOP); Statement stmt = conn.createStatement()) {
+			stmt.execute(sql);
 		}
 	}
 
 	/** The first column of the first row of a query on database shop, or null. */
-	protected String query(String sql, String... values) throws Exception {
-		try (Connection conn = DriverManager.getConnection(SHOP);
-				PreparedStatement stmt = conn.prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++)
-				stmt.setString(i + 1, values[i]);
-			try (ResultSet rs = stmt.executeQuery()) {
-				return rs.next() ? rs.getString(1) : null;
-			}
+	protected String query(String sql) throws Exception {
+		try (Connection conn = DriverManager.getConnection(SHOP); Statement stmt = conn.createStatement();
+				ResultSet rs = stmt.executeQuery(sql)) {
+			return rs.next() ? rs.getString(1) : null;
 		}
 	}
 }
