@@ -133,6 +133,7 @@ public class AddProductAction extends Action
 			request.getSession().getAttribute("USER") == null ) 
 			{
 				target = new String("login");
+				errors.clear();
 				errors.add(ActionErrors.GLOBAL_ERROR,
 							new ActionError("errors.login.required"));
 					if (errors != null)

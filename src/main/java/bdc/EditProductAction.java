@@ -140,6 +140,7 @@ System.err.println("przystal0");
 		  if(lam.isLoginRequired() && request.getSession().getAttribute("USER") == null)
 		  {
 			 target = new String("login");
+			 errors.clear();
 			 errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("errors.login.required"));
 			 
 			 if (errors != null)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import java.util.List;
 
+import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionErrors;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,16 @@ public class ProductTest extends ShopTestBase {
 		MockHttpServletRequest request = post("/productList.do");
 		assertForward("/login.jsp");
 		assertError(request, ActionErrors.GLOBAL_ERROR, "errors.login.required");
+	}
+
+	@Test
+	public void addWithoutSigningInShowsTheSignInErrorOnce() throws Exception {
+		session.removeAttribute("USER");
+		post("/addProduct.do", "productname", "Red plate");
+		MockHttpServletRequest request = post("/addProduct.do", "productname", "Red plate");
+		assertForward("/login.jsp");
+		assertEquals(1, ((ActionErrors) request.getAttribute(Action.ERROR_KEY)).size());
+		assertNull(query("select productid from product where productname='Red plate'"));
 	}
 
 	@Test
