@@ -15,7 +15,7 @@
     <td><bean:write name="p" property="quantity"/></td>
     <td><bean:write name="p" property="price"/></td>
     <td>
-      <a href="addCart.do?productid=<bean:write name="p" property="productid"/>&amp;productname=<%= java.net.URLEncoder.encode(p.getProductname(), "UTF-8") %>&amp;price=<bean:write name="p" property="price"/>">Add one</a>
+      <a href="<%@ include file="/WEB-INF/addCart.jspf" %>">Add one</a>
       <a href="subCart.do?productid=<bean:write name="p" property="productid"/>&amp;productname=<%= java.net.URLEncoder.encode(p.getProductname(), "UTF-8") %>">Take one</a>
     </td>
   </tr>

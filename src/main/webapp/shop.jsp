@@ -13,7 +13,7 @@
   <tr>
     <td><html:link page="/feProduct.do" paramId="productid" paramName="p" paramProperty="productid"><bean:write name="p" property="productname"/></html:link></td>
     <td><bean:write name="p" property="price"/></td>
-    <td><a href="addCart.do?productid=<bean:write name="p" property="productid"/>&amp;productname=<%= java.net.URLEncoder.encode(p.getProductname(), "UTF-8") %>&amp;price=<bean:write name="p" property="price"/>">Add to cart</a></td>
+    <td><a href="<%@ include file="/WEB-INF/addCart.jspf" %>">Add to cart</a></td>
   </tr>
   </logic:iterate>
 </table>

@@ -12,7 +12,7 @@
 <p>Category: <bean:write name="p" property="category"/><br>
 In stock: <bean:write name="p" property="quantity"/><br>
 Price: <bean:write name="p" property="price"/></p>
-<p><a href="addCart.do?productid=<bean:write name="p" property="productid"/>&amp;productname=<%= java.net.URLEncoder.encode(p.getProductname(), "UTF-8") %>&amp;price=<bean:write name="p" property="price"/>">Add to cart</a></p>
+<p><a href="<%@ include file="/WEB-INF/addCart.jspf" %>">Add to cart</a></p>
 </logic:iterate>
 </body>
 </html>
