@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Drives the project's ActionServlet, set up from src/main/webapp/WEB-INF, against MariaDB;
- * the schema is loaded anew before each test.
+ * the schema is loaded before the servlet starts and anew before each test.
  */
 public abstract class ShopTestBase {
 
@@ -46,17 +46,23 @@ public abstract class ShopTestBase {
 		MockServletContext context = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
 		MockServletConfig config = new MockServletConfig(context, "action");
 		config.addInitParameter("config", "/WEB-INF/struts-config.xml");
+		createSchema();
 		servlet = new ActionServlet();
 		servlet.init(config);
 	}
 
 	@Before
 	public void loadSchema() throws Exception {
+		createSchema();
+		session = new MockHttpSession(servlet.getServletContext());
+	}
+
+	/** Runs src/main/sql/shop.sql, which creates database shop anew; the data source needs it to start. */
+	static void createSchema() throws Exception {
 		String sql = new String(Files.readAllBytes(Paths.get("src/main/sql/shop.sql")), StandardCharsets.UTF_8);
 		try (Connection conn = DriverManager.getConnection(ROOT); Statement stmt = conn.createStatement()) {
 			stmt.execute(sql);
 		}
-		session = new MockHttpSession(servlet.getServletContext());
 	}
 
 	/** Signs the session in, as both sign-in actions do. */
