@@ -18,6 +18,10 @@ public class EmployeeTest extends ShopTestBase {
 		signIn("admin");
 	}
 
+	void addJdoe() throws Exception {
+		execute("insert into employees values ('jdoe', 'pw', 2, 'John Doe', '555', 'j@x.org', 1)");
+	}
+
 	@Test
 	public void addedEmployeeIsListedWithRoleAndDepartment() throws Exception {
 		post("/addEmployee.do", "username", "jdoe", "password", "pw", "roleid", "2", "depid", "1", "name", "John Doe",
@@ -34,7 +38,7 @@ public class EmployeeTest extends ShopTestBase {
 
 	@Test
 	public void openPutsTheEmployeeInTheRequest() throws Exception {
-		execute("insert into employees values ('jdoe', 'pw', 2, 'John Doe', '555', 'j@x.org', 1)");
+		addJdoe();
 		EmployeeForm form = (EmployeeForm) post("/getEmployee.do", "username", "jdoe").getAttribute("employeeForm");
 		assertForward("/employee.jsp");
 		assertEquals("John Doe 2 1", form.getName() + " " + form.getRoleid() + " " + form.getDepid());
@@ -49,7 +53,7 @@ public class EmployeeTest extends ShopTestBase {
 
 	@Test
 	public void saveUpdatesTheEmployee() throws Exception {
-		execute("insert into employees values ('jdoe', 'pw', 2, 'John Doe', '555', 'j@x.org', 1)");
+		addJdoe();
 		post("/editEmployee.do", "username", "jdoe", "password", "pw2", "roleid", "1", "depid", "2", "name", "John Q",
 				"phone", "556", "email", "q@x.org");
 		assertRedirect("/employeeList.do");
@@ -59,7 +63,7 @@ public class EmployeeTest extends ShopTestBase {
 
 	@Test
 	public void deleteRemovesTheEmployee() throws Exception {
-		execute("insert into employees values ('jdoe', 'pw', 2, 'John Doe', '555', 'j@x.org', 1)");
+		addJdoe();
 		post("/deleteEmployee.do", "username", "jdoe");
 		assertRedirect("/employeeList.do");
 		assertNull(query("select username from employees"));
