@@ -119,12 +119,26 @@ public class AddCategoryAction extends Action
 
 			    return categoryList;
 			}
-		public ActionForward perform(ActionMapping mapping,
+		public synchronized ActionForward perform(ActionMapping mapping,
 			                                  ActionForm   form,
 							                  HttpServletRequest request,
 							                  HttpServletResponse response)
 						                throws IOException, ServletException 
 		{
+			// The one shared instance serves one request at a time, each from a clean state
+			target = new String("success");
+			errors = new ActionErrors();
+
+			if( ( (LoginActionMapping) mapping).isLoginRequired() && 
+			request.getSession().getAttribute("USER") == null ) 
+			{
+				target = new String("login");
+				errors.add(ActionErrors.GLOBAL_ERROR,
+							new ActionError("errors.login.required"));
+				saveErrors(request, errors);
+				return (mapping.findForward(target));
+			}
+
 			if (errors != null)
 			saveErrors(request, errors);
 

@@ -123,12 +123,16 @@ public class AddProductAction extends Action
 
 			    return productList;
 			}
-		public ActionForward perform(ActionMapping mapping,
+		public synchronized ActionForward perform(ActionMapping mapping,
 			                                  ActionForm   form,
 							                  HttpServletRequest request,
 							                  HttpServletResponse response)
 						                throws IOException, ServletException 
 		{
+			// The one shared instance serves one request at a time, each from a clean state
+			target = new String("success");
+			errors = new ActionErrors();
+
 			if( ( (LoginActionMapping) mapping).isLoginRequired() && 
 			request.getSession().getAttribute("USER") == null ) 
 			{

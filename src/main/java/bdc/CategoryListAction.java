@@ -54,6 +54,7 @@ public class CategoryListAction extends Action
 		catch (SQLException e) 
 		{
                 System.err.println("TESTL" + e.getMessage());
+                bloglistarrList = null;
 		}
 		finally 
 		{
@@ -108,6 +109,7 @@ public class CategoryListAction extends Action
         					new ActionError("errors.login.required"));
         			if (errors != null)
         			saveErrors(request, errors);
+        		return (mapping.findForward(target));
 		}
 
 		ArrayList bloglistarrList = null;

@@ -28,7 +28,7 @@ public class EditCategoryAction extends Action
   /**
    * Takes the submitted category form and updates the matching category row.
    */
-  protected ArrayList editCategory(ActionForm form)
+  protected ArrayList editCategory(ActionForm form) throws SQLException
   {
     CategoryForm am = null;
     ArrayList addresses = new ArrayList();
@@ -60,6 +60,7 @@ public class EditCategoryAction extends Action
     catch (SQLException ex)
     {
       System.err.println(ex.getMessage());
+      throw ex;
     }
     
     finally

@@ -124,12 +124,15 @@ System.err.println("przystal0");
     return addresses;
   }
 
-  public ActionForward perform(ActionMapping mapping,
+  public synchronized ActionForward perform(ActionMapping mapping,
 		  ActionForm form, 
 		  HttpServletRequest request,
 		  HttpServletResponse response)
   throws IOException, ServletException
   {
+	    // The one shared instance serves one request at a time, each from a clean state
+	    target = new String("success");
+	    errors = new ActionErrors();
 	    ProductForm am = (ProductForm)form;
 	    System.err.println("INSIDE ACFF "+am.getProductname());
   	

@@ -58,6 +58,7 @@ public class EmployeeListAction extends Action
     catch (SQLException ex)
     {
       System.err.println(ex.getMessage());
+      products = null;
     }
     
     finally
@@ -130,6 +131,7 @@ public class EmployeeListAction extends Action
 		   {
 		    saveErrors(request, errors);
 		   }
+		   return mapping.findForward(s);
 	    }
 	
 

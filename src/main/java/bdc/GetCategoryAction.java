@@ -106,6 +106,7 @@ public class GetCategoryAction extends Action
 			 {
 			  saveErrors(request, errors);
 			 }
+			 return mapping.findForward(s);
 		  }
 
 		//Cancel pressed

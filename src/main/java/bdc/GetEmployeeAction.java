@@ -98,6 +98,7 @@ public class GetEmployeeAction extends Action {
 			if (errors != null) {
 				saveErrors(request, errors);
 			}
+			return (mapping.findForward(target));
 
 		}
 

@@ -96,6 +96,7 @@ public class GetProductAction extends Action {
 			if (errors != null) {
 				saveErrors(request, errors);
 			}
+			return (mapping.findForward(target));
 
 		}
 

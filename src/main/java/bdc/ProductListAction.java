@@ -51,6 +51,7 @@ public class ProductListAction extends Action {
 			}
 		} catch (SQLException sqlSelectProdListException) {
 			System.err.println(sqlSelectProdListException.getMessage());
+			products = null;
 		} finally {
 			if (resultSet != null) {
 				try {
@@ -100,6 +101,7 @@ public class ProductListAction extends Action {
 			if (errors != null) {
 				saveErrors(request, errors);
 			}
+			return (mapping.findForward(target));
 
 		}
 

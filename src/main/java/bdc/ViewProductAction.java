@@ -23,7 +23,7 @@ import org.apache.struts.action.ActionMapping;
 
 public class ViewProductAction extends Action{
 
-    protected ArrayList viewProduct(ActionForm form) {
+    protected ArrayList viewProduct(ActionForm form) throws SQLException {
 
         Connection conn = null;
         PreparedStatement stmt = null;
@@ -55,7 +55,7 @@ public class ViewProductAction extends Action{
             stmt.setString(5, String.valueOf(f.getProductid()));
             stmt.execute();
         }
-        catch(SQLException e){System.err.println(e.getMessage());}
+        catch(SQLException e){System.err.println(e.getMessage()); throw e;}
         finally{
             if(rs != null){
                 try{rs.close();}

@@ -9,6 +9,7 @@ import org.apache.struts.action.ActionErrors;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 /** Jobs 8 to 12: the back office's categories. */
 public class CategoryTest extends ShopTestBase {
@@ -42,6 +43,25 @@ public class CategoryTest extends ShopTestBase {
 	}
 
 	@Test
+	public void addWithoutSigningInStoresNothing() throws Exception {
+		session.removeAttribute("USER");
+		MockHttpServletRequest request = post("/addCategory.do", "categoryid", "garden", "categoryname", "Garden");
+		assertForward("/login.jsp");
+		assertError(request, ActionErrors.GLOBAL_ERROR, "errors.login.required");
+		assertNull(query("select categoryid from category where categoryid='garden'"));
+	}
+
+	@Test
+	public void addsAtOnceEachGetTheirOwnOutcome() throws Exception {
+		MockHttpServletResponse[] responses = postAtOnce("insert into category values ('garden', 'Held')",
+				"/addCategory.do", new String[] { "categoryid", "garden", "categoryname", "Garden" },
+				new String[] { "categoryid", "kitchen", "categoryname", "Kitchen again" });
+		assertEquals("/categoryList.do", responses[0].getRedirectedUrl());
+		assertEquals("/error.jsp", responses[1].getForwardedUrl());
+		assertEquals("Garden", query("select categoryname from category where categoryid='garden'"));
+	}
+
+	@Test
 	public void openPutsTheCategoryInTheRequest() throws Exception {
 		CategoryForm form = (CategoryForm) post("/getCategory.do", "categoryid", "kitchen").getAttribute("categoryForm");
 		assertForward("/category.jsp");
@@ -60,6 +80,14 @@ public class CategoryTest extends ShopTestBase {
 		post("/editCategory.do", "categoryid", "kitchen", "categoryname", "Kitchen things");
 		assertRedirect("/categoryList.do");
 		assertEquals("Kitchen things", query("select categoryname from category where categoryid='kitchen'"));
+	}
+
+	@Test
+	public void renameThatTheDatabaseRefusesShowsTheError() throws Exception {
+		execute("drop table category");
+		MockHttpServletRequest request = post("/editCategory.do", "categoryid", "kitchen", "categoryname", "Kitchen things");
+		assertForward("/error.jsp");
+		assertError(request, ActionErrors.GLOBAL_ERROR, "errors.database.error");
 	}
 
 	@Test

@@ -45,6 +45,15 @@ public class EmployeeTest extends ShopTestBase {
 	}
 
 	@Test
+	public void openingWithoutSigningInLoadsNoEmployee() throws Exception {
+		addJdoe();
+		session.removeAttribute("USER");
+		MockHttpServletRequest request = post("/getEmployee.do", "username", "jdoe");
+		assertForward("/login.jsp");
+		assertNull(((EmployeeForm) request.getAttribute("employeeForm")).getPassword());
+	}
+
+	@Test
 	public void openingAMissingEmployeeShowsTheError() throws Exception {
 		MockHttpServletRequest request = post("/getEmployee.do", "username", "ghost");
 		assertForward("/error.jsp");

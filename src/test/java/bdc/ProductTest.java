@@ -10,6 +10,7 @@ import org.apache.struts.action.ActionErrors;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 /** Jobs 2 to 7: the back office's products. */
 public class ProductTest extends ShopTestBase {
@@ -65,6 +66,23 @@ public class ProductTest extends ShopTestBase {
 	}
 
 	@Test
+	public void addsAndSavesAtOnceEachGetTheirOwnOutcome() throws Exception {
+		MockHttpServletResponse[] responses = postAtOnce("select * from product where productid > 0 for update",
+				"/addProduct.do",
+				new String[] { "productname", "Red plate", "category", "kitchen", "quantity", "3", "price", "7.00" },
+				new String[] { "productname", "Red cup", "category", "kitchen", "quantity", "three", "price", "2.00" });
+		assertEquals("/productList.do", responses[0].getRedirectedUrl());
+		assertEquals("/error.jsp", responses[1].getForwardedUrl());
+
+		responses = postAtOnce("select * from product where productid=1 for update", "/editProduct.do",
+				new String[] { "productid", "1", "productname", "Big mug", "quantity", "12", "price", "5.25" },
+				new String[] { "productid", "2", "productname", "Big plate", "quantity", "twelve", "price", "8.00" });
+		assertEquals("/productList.do", responses[0].getRedirectedUrl());
+		assertEquals("/error.jsp", responses[1].getForwardedUrl());
+		assertEquals("Big mug, Red plate", query("select group_concat(productname order by productid separator ', ') from product"));
+	}
+
+	@Test
 	public void openPutsTheProductInTheRequest() throws Exception {
 		ProductForm form = (ProductForm) post("/getProduct.do", "productid", "1").getAttribute("productForm");
 		assertForward("/product.jsp");
@@ -95,6 +113,15 @@ public class ProductTest extends ShopTestBase {
 		assertRedirect("/productList.do");
 		assertEquals("Big mug cups 2 4.50 mug.png N", query("select concat_ws(' ', productname, category, quantity, "
 				+ "price, image, flag) from product where productid=1"));
+	}
+
+	@Test
+	public void updateWithAStockThatIsNoNumberShowsTheError() throws Exception {
+		MockHttpServletRequest request = post("/viewProduct.do", "productid", "1", "productname", "Big mug",
+				"category", "cups", "quantity", "two", "flag", "N");
+		assertForward("/error.jsp");
+		assertError(request, ActionErrors.GLOBAL_ERROR, "errors.database.error");
+		assertEquals("Blue mug", query("select productname from product where productid=1"));
 	}
 
 	@Test

@@ -8,6 +8,11 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionError;
@@ -72,14 +77,55 @@ public abstract class ShopTestBase {
 
 	/** Sends a POST to an action path such as /login.do with name, value, name, value... */
 	protected MockHttpServletRequest post(String path, String... params) throws Exception {
+		MockHttpServletRequest request = request(session, path, params);
+		response = new MockHttpServletResponse();
+		servlet.service(request, response);
+		return request;
+	}
+
+	static MockHttpServletRequest request(MockHttpSession session, String path, String... params) {
 		MockHttpServletRequest request = new MockHttpServletRequest(servlet.getServletContext(), "POST", path);
 		request.setServletPath(path);
 		request.setSession(session);
 		for (int i = 0; i < params.length; i += 2)
 			request.addParameter(params[i], params[i + 1]);
-		response = new MockHttpServletResponse();
-		servlet.service(request, response);
 		return request;
+	}
+
+	/**
+	 * Two users post to one path at once, each signed in in a session of their own. The first waits on a row
+	 * that lock holds in an open transaction; the second is given a second to run meanwhile, then the lock is
+	 * released. Returns the two responses.
+	 */
+	protected MockHttpServletResponse[] postAtOnce(String lock, String path, String[] first, String[] second)
+			throws Exception {
+		ExecutorService users = Executors.newFixedThreadPool(2);
+		try (Connection conn = DriverManager.getConnection(SHOP); Statement stmt = conn.createStatement()) {
+			conn.setAutoCommit(false);
+			stmt.execute(lock);
+			Future<MockHttpServletResponse> a = users.submit(() -> postAs(path, first));
+			String waits = "select count(*) from information_schema.processlist where db='shop' and command='Query' "
+					+ "and id <> connection_id()";
+			for (int i = 0; i < 100 && "0".equals(query(waits)); i++)
+				Thread.sleep(50);
+			Future<MockHttpServletResponse> b = users.submit(() -> postAs(path, second));
+			try {
+				b.get(1, TimeUnit.SECONDS);
+			} catch (TimeoutException waitingForTheFirst) {
+			}
+			conn.rollback();
+			return new MockHttpServletResponse[] { a.get(), b.get() };
+		} finally {
+			users.shutdown();
+		}
+	}
+
+	static MockHttpServletResponse postAs(String path, String[] params) throws Exception {
+		MockHttpSession session = new MockHttpSession(servlet.getServletContext());
+		session.setAttribute("USER", "admin");
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		servlet.service(request(session, path, params), response);
+		return response;
 	}
 
 	protected void assertForward(String url) {
