@@ -136,8 +136,11 @@ public class AddCustomerAction extends Action
 
 	}
 
-    public ActionForward perform(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException
+    public synchronized ActionForward perform(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException
     {
+        // The one shared instance serves one request at a time, each from a clean state
+        target = new String("success");
+        errors = new ActionErrors();
         if (errors != null)
 			saveErrors(request, errors);
 

@@ -33,7 +33,7 @@ public class ConfirmAction extends Action {
      */
  
     protected ArrayList Confirm(ActionForm form,
-                      HttpServletRequest request) {
+                      HttpServletRequest request) throws SQLException {
 
 
         HttpSession session = request.getSession();
@@ -86,6 +86,7 @@ public class ConfirmAction extends Action {
 
         } catch (SQLException sqle) {
             System.err.println(sqle.getMessage());
+            throw sqle;
         } finally {
           if (rs != null) {
                 try {

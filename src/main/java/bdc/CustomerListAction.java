@@ -74,6 +74,7 @@ protected ActionForm buildCustomerForm(String username) throws Exception {
 
         } catch (SQLException sqle) {
             System.err.println("TESTL" + sqle.getMessage());
+            throw sqle;
         } finally {
           if (rs != null) {
                 try {
@@ -150,7 +151,7 @@ protected ActionForm buildCustomerForm(String username) throws Exception {
 
          try {
 
-            ActionForm bean = buildCustomerForm(request.getParameter("username"));
+            ActionForm bean = buildCustomerForm((String) request.getSession().getAttribute("USER"));
             if (bean == null)
                 System.err.println("---->form is null<----");
             if ("request".equals(mapping.getScope())) {

@@ -22,7 +22,7 @@ import org.apache.struts.action.ActionMapping;
 public class EditCustomerAction extends Action
 {
 
-  protected ArrayList editCustomer(ActionForm form, HttpServletRequest request)
+  protected ArrayList editCustomer(ActionForm form, HttpServletRequest request) throws SQLException
   {
     CustomerForm am = null;
     ActionErrors errors = new ActionErrors();
@@ -85,9 +85,10 @@ public class EditCustomerAction extends Action
     catch (SQLException ex)
     {
 	   System.err.println("SQLEX" + ex.getMessage());
-	  errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("errors.duplicate.error"));
+	  errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("errors.database.error", ex.getMessage()));
 	      saveErrors(request, errors);
       System.err.println("DBERRPR"+ex.getMessage());
+      throw ex;
     }
     
     finally
@@ -153,6 +154,12 @@ public class EditCustomerAction extends Action
     {
       saveErrors(request, errors);
     }
+    if (!((CustomerForm)form).getUsername().equals(request.getSession().getAttribute("USER")))
+    {
+      errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("errors.login.required"));
+      saveErrors(request, errors);
+      return mapping.findForward("login");
+    }
   //Cancel pressed
 		if(isCancelled(request))
 		{
@@ -174,6 +181,7 @@ public class EditCustomerAction extends Action
 	  {
 	    System.err.println("Setting target to error");
 	    s = new String("error");
+	    errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("errors.database.error", e.getMessage()));
 	
 	    if (errors != null)
 	    {

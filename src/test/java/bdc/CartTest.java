@@ -80,4 +80,16 @@ public class CartTest extends ShopTestBase {
 		assertNull(session.getAttribute("products"));
 		assertNull(session.getAttribute("USER"));
 	}
+
+	@Test
+	public void confirmThatTheDatabaseRefusesKeepsTheCartAndTheSignIn() throws Exception {
+		signIn("ann");
+		add("1", "Blue mug", "4.50");
+		execute("drop table orderitems");
+		MockHttpServletRequest request = post("/confirm.do");
+		assertForward("/error.jsp");
+		assertError(request, ActionErrors.GLOBAL_ERROR, "errors.database.error");
+		assertEquals("Blue mug 1 4.50, ", cart());
+		assertEquals("ann", session.getAttribute("USER"));
+	}
 }

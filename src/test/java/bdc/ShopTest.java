@@ -8,6 +8,7 @@ import java.util.List;
 import org.apache.struts.action.ActionErrors;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 /** Jobs 18 to 24: registration, shopper sign-in and account, browsing and search. */
 public class ShopTest extends ShopTestBase {
@@ -36,6 +37,16 @@ public class ShopTest extends ShopTestBase {
 		assertForward("/customerLogin.jsp");
 		assertEquals("Ann 1234567812345678 a@x.org",
 				query("select concat_ws(' ', firstname, ccnumber, email) from customers where username='ann'"));
+	}
+
+	@Test
+	public void registrationsAtOnceEachGetTheirOwnOutcome() throws Exception {
+		addAnn();
+		MockHttpServletResponse[] responses = postAtOnce("insert into customers (username) values ('bob')",
+				"/addCustomer.do", ann("username", "bob"), ANN);
+		assertEquals("/customerLogin.jsp", responses[0].getForwardedUrl());
+		assertEquals("/error.jsp", responses[1].getForwardedUrl());
+		assertEquals("Town", query("select city from customers where username='bob'"));
 	}
 
 	@Test
@@ -72,12 +83,42 @@ public class ShopTest extends ShopTestBase {
 	}
 
 	@Test
+	public void accountPageHoldsOnlyTheSignedInShoppersDetails() throws Exception {
+		addAnn();
+		signIn("bob");
+		MockHttpServletRequest request = post("/customerList.do", "username", "ann");
+		assertForward("/account.jsp");
+		assertNull(request.getAttribute("customerForm"));
+	}
+
+	@Test
+	public void accountPageThatTheDatabaseCannotReadShowsTheError() throws Exception {
+		signIn("ann");
+		execute("drop table customers");
+		MockHttpServletRequest request = post("/customerList.do", "username", "ann");
+		assertForward("/error.jsp");
+		assertError(request, ActionErrors.GLOBAL_ERROR, "errors.database.error");
+	}
+
+	@Test
 	public void savingTheAccountUpdatesTheShopper() throws Exception {
 		addAnn();
 		signIn("ann");
 		post("/editCustomer.do", ann("city", "Village"));
 		assertForward("/feProductList.do");
 		assertEquals("Village", query("select city from customers where username='ann'"));
+	}
+
+	@Test
+	public void savingAnAccountOtherThanTheSignedInOneIsRefused() throws Exception {
+		addAnn();
+		MockHttpServletRequest request = post("/editCustomer.do", ann("city", "Village"));
+		assertForward("/customerLogin.jsp");
+		assertError(request, ActionErrors.GLOBAL_ERROR, "errors.login.required");
+		signIn("bob");
+		post("/editCustomer.do", ann("city", "Village"));
+		assertForward("/customerLogin.jsp");
+		assertEquals("Town", query("select city from customers where username='ann'"));
 	}
 
 	@Test
