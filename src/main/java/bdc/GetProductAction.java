@@ -30,7 +30,7 @@ public class GetProductAction extends Action {
 		// Get a connection from tomcat
 
 		DataSource dataSource = (DataSource) servlet.getServletContext().getAttribute(
-				"org.apache.struts.action.DATA_SOURCE");
+				Action.DATA_SOURCE_KEY);
 
 		try {
 			connection = dataSource.getConnection();

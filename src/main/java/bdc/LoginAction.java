@@ -29,7 +29,7 @@ public class LoginAction extends Action {
 		// Get a connection from tomcat
 
 		DataSource dataSource = (DataSource) servlet.getServletContext().getAttribute(
-				"org.apache.struts.action.DATA_SOURCE");
+				Action.DATA_SOURCE_KEY);
 		try {
 			connection = dataSource.getConnection();
 			String selectSql = "select * from roles where username=? " + "and password=?";

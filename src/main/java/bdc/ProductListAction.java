@@ -32,7 +32,7 @@ public class ProductListAction extends Action {
 		// Get a connection from tomcat
 
 		DataSource dataSource = (DataSource) servlet.getServletContext().getAttribute(
-				"org.apache.struts.action.DATA_SOURCE");
+				Action.DATA_SOURCE_KEY);
 
 		try {
 			connection = dataSource.getConnection();

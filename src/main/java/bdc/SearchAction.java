@@ -28,7 +28,7 @@ public class SearchAction extends Action {
 
 		// Get a connection from tomcat
 		DataSource dataSource = (DataSource) servlet.getServletContext().getAttribute(
-				"org.apache.struts.action.DATA_SOURCE");
+				Action.DATA_SOURCE_KEY);
 
 		try {
 			SearchForm searchForm = (SearchForm) form;
