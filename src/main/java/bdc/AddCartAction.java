@@ -52,7 +52,6 @@ public class AddCartAction extends Action {
 
         if((productVect != null) && enumProdActual.hasMoreElements())
         {
-            int count =0;
             int productid_int = 0;
 			System.out.println("STEP.22");
             Enumeration enumProd = productVect.elements();
@@ -60,9 +59,7 @@ public class AddCartAction extends Action {
                 {
                     Product manyProd = (Product)enumProd.nextElement();
                     String nuke = manyProd.getProductid();
-                    String nuke2 = manyProd.getQuantity();
 					System.out.println("STEP2");
-                    count++;
 
                     productid_int = (Integer.parseInt(manyProd.getQuantity()));
                     // last entry and still no match: append the product as a new cart line

@@ -32,7 +32,6 @@ public class AddCategoryAction extends Action
         Connection con = null;
         PreparedStatement stmt = null;
         ResultSet rs = null;
-		String space = " ";
 
         DataSource ds = (DataSource)servlet.getServletContext().getAttribute(Action.DATA_SOURCE_KEY);
 
@@ -68,7 +67,6 @@ public class AddCategoryAction extends Action
             catch (SQLException e) 
 			{
   				System.out.println("IN");
-				LoginActionMapping loginMapping = (LoginActionMapping) mapping;
 				System.err.println(e.getMessage());
 				errors.add(ActionErrors.GLOBAL_ERROR,
 					                   new ActionError("errors.database.error",

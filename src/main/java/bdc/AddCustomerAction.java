@@ -27,12 +27,10 @@ public class AddCustomerAction extends Action
 
     protected ArrayList addCustomer(ActionForm form, ActionMapping mapping, HttpServletRequest request)
     {
-        Connection conn = null;
         ArrayList customerarrList = new ArrayList();
         Connection con = null;
         PreparedStatement stmt = null;
         ResultSet rs = null;
-        String space = " ";
 
         DataSource ds = (DataSource)servlet.getServletContext().getAttribute(Action.DATA_SOURCE_KEY);
 
@@ -81,7 +79,6 @@ public class AddCustomerAction extends Action
 			{
                 System.err.println("SQLEX" + e.getMessage());
   				System.out.println("IN");
-				LoginActionMapping loginMapping = (LoginActionMapping) mapping;
 				System.err.println(e.getMessage());
 				errors.add(ActionErrors.GLOBAL_ERROR,
 					                   new ActionError("errors.database.error",

@@ -33,7 +33,6 @@ public class AddProductAction extends Action
         Connection con = null;
         PreparedStatement stmt = null;
         ResultSet rs = null;
-		String space = " ";
 
         DataSource ds = (DataSource)servlet.getServletContext().getAttribute(Action.DATA_SOURCE_KEY);
 
@@ -72,7 +71,6 @@ public class AddProductAction extends Action
 			{
   				System.out.println("IN");
 				errors.clear();
-				LoginActionMapping loginMapping = (LoginActionMapping) mapping;
 				System.err.println(e.getMessage());
 				errors.add(ActionErrors.GLOBAL_ERROR,
 					                   new ActionError("errors.database.error",

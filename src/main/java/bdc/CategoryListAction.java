@@ -23,7 +23,6 @@ public class CategoryListAction extends Action
 {
     protected ArrayList getCategories() 
     {
-        Connection conn = null;
         ArrayList bloglistarrList = new ArrayList();
         Connection con = null;
         Statement stmt = null;

@@ -44,10 +44,7 @@ public class ConfirmAction extends Action {
         PreparedStatement stmt = null;
         ResultSet rs         = null;
         String SQL; 
-        Product bean = new Product();
-        SQL =  " ";
-        
-        bean = null;
+        Product bean = null;
 
         // Work with a JDBC connection obtained from a data source
         javax.sql.DataSource dataSource =

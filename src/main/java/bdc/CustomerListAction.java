@@ -5,7 +5,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -26,7 +25,6 @@ public class CustomerListAction extends Action {
  
 protected ActionForm buildCustomerForm(String username) throws Exception {
 
-        ArrayList results     = new ArrayList();
         Connection conn      = null;
         PreparedStatement stmt = null;
         ResultSet rs         = null;
@@ -65,9 +63,6 @@ protected ActionForm buildCustomerForm(String username) throws Exception {
                 bean.setCcyear(rs.getString("ccyear"));
                 bean.setCcmonth(rs.getString("ccmonth"));
                 bean.setEmail(rs.getString("email"));
-
-
-                results.add(null);
 
             }
 

@@ -50,8 +50,6 @@ public class DeleteCategoryAction extends Action {
             System.err.println("IN");
             errors.clear();
 
-            LoginActionMapping fixmapping = (LoginActionMapping) mapping;
-
             System.err.println(sqle.getMessage());
             errors.add(ActionErrors.GLOBAL_ERROR,
                        new ActionError("errors.database.error", sqle.getMessage()));

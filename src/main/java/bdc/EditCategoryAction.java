@@ -35,7 +35,6 @@ public class EditCategoryAction extends Action
     Connection conn = null;
     PreparedStatement stmt = null;
     ResultSet rs = null;
-    String updstr=" ";
 
     DataSource dataSource = (DataSource)getServlet().getServletContext().getAttribute(Action.DATA_SOURCE_KEY);
 

@@ -30,7 +30,6 @@ public class EditCustomerAction extends Action
     Connection conn = null;
     PreparedStatement stmt = null;
     ResultSet rs = null;
-    String updstr=" ";
 
     DataSource dataSource = (DataSource)getServlet().getServletContext().getAttribute(Action.DATA_SOURCE_KEY);
 

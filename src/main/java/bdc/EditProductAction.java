@@ -30,7 +30,6 @@ public class EditProductAction extends Action
     Connection conn = null;
     PreparedStatement stmt = null;
     ResultSet rs = null;
-    String updstr=" ";
     DataSource dataSource = (DataSource)getServlet().getServletContext().getAttribute(Action.DATA_SOURCE_KEY);
 System.err.println("przystal0");
     try
@@ -63,7 +62,6 @@ System.err.println("przystal0");
     {
 	  	System.out.println("IN");
 	errors.clear();
-	    LoginActionMapping lam = (LoginActionMapping)mapping;
 	    System.err.println(ex.getMessage());
         errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("errors.database.error", ex.getMessage()));
 		target=new String("error");

@@ -21,7 +21,6 @@ public class SearchAction extends Action {
 	protected ArrayList getSearchResults(ActionForm form) {
 		Product product = null;
 		ArrayList products = new ArrayList();
-		String pName = null;
 		Connection connection = null;
 		PreparedStatement statement = null;
 		ResultSet resultSet = null;

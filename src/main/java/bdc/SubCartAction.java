@@ -34,7 +34,6 @@ public class SubCartAction extends Action {
 
 		if (fromSession != null) {
 			int qty = 0;
-			int looping = 0;
 			// Fetching all recs
 
 			Enumeration enumVector = fromSession.elements();
@@ -42,7 +41,6 @@ public class SubCartAction extends Action {
 				product = (Product) enumVector.nextElement();
 				String existingProductId = product.getProductid();
 				String quantity = product.getQuantity();
-				looping += 1;
 
 				qty = Integer.parseInt(product.getQuantity());
 				if (existingProductId.equals(productId) && quantity.equals("1")) {

@@ -28,13 +28,10 @@ public class ViewCartAction extends Action {
 
 
         String productId = productForm.getProductid();
-        String newStock = productForm.getPrice();
-        String newMinStock = productForm.getProductname();
 
 
         
         Enumeration <Product>e=null;
-        Product p= new Product();
         System.out.println("STEPX");
         Vector products = (Vector)session.getAttribute("products");
         if (products != null)
@@ -43,21 +40,16 @@ public class ViewCartAction extends Action {
         // Walks the cart contents without changing them
      
         if (products != null && e.hasMoreElements()){
-          int totalProductsCount=0;
-          int i=0;
           System.out.println("STEP.22");
           for (e = products.elements(); e.hasMoreElements();){
             Product d = (Product) e.nextElement();
             
             String prodId = d.getProductid();
-            String qty = d.getQuantity();
             System.out.println("STEP2");
-            totalProductsCount=totalProductsCount+1;
             int nqty= Integer.parseInt(d.getQuantity());
             if ((!prodId.equals(productId) && !e.hasMoreElements()) ||(prodId.equals(productId)) ){
                 
                 }
-              i++;
           }
         }else
           products = new Vector();

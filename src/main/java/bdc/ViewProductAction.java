@@ -28,7 +28,6 @@ public class ViewProductAction extends Action{
         Connection conn = null;
         PreparedStatement stmt = null;
         ResultSet rs = null;
-        String errors = " ";
         ServletContext servletContext = servlet.getServletContext();
         DataSource ds = (DataSource) servletContext.getAttribute(Action.DATA_SOURCE_KEY);
         ArrayList prodList = new ArrayList();
@@ -82,8 +81,6 @@ public class ViewProductAction extends Action{
             HttpServletRequest request, HttpServletResponse response)
             throws IOException, ServletException {
 
-        ProductForm marticleForm = (ProductForm)form;
-
         String target = new String("success");
         if (((LoginActionMapping)mapping).isLoginRequired())
         {
@@ -103,7 +100,7 @@ public class ViewProductAction extends Action{
         	return (mapping.findForward("success"));
 
         try{
-            ArrayList prodList = viewProduct(form);
+            viewProduct(form);
            
             
         }
