@@ -52,18 +52,18 @@ public class AddCartAction extends Action {
 
         if((productVect != null) && enumProdActual.hasMoreElements())
         {
-            int productid_int = 0;
+            int qty = 0;
 			System.out.println("STEP.22");
             Enumeration enumProd = productVect.elements();
                 while(enumProd.hasMoreElements())
                 {
-                    Product manyProd = (Product)enumProd.nextElement();
-                    String nuke = manyProd.getProductid();
+                    Product product = (Product)enumProd.nextElement();
+                    String existingProductId = product.getProductid();
 					System.out.println("STEP2");
 
-                    productid_int = (Integer.parseInt(manyProd.getQuantity()));
+                    qty = (Integer.parseInt(product.getQuantity()));
                     // last entry and still no match: append the product as a new cart line
-                    if(!(nuke.equals(productid)) && !(enumProd.hasMoreElements()))
+                    if(!(existingProductId.equals(productid)) && !(enumProd.hasMoreElements()))
                     {
 						System.out.println("STEP3");
                         Product prod = new Product();
@@ -76,13 +76,13 @@ public class AddCartAction extends Action {
                     }
                     else 
                     {
-                        if(nuke.equals(productid))
+                        if(existingProductId.equals(productid))
                         {
 							System.out.println("STEP4");
-                            manyProd.setQuantity(String.valueOf(productid_int+1));
-                            manyProd.setProductid(productid);
-                            manyProd.setProductname(productname);
-                            manyProd.setPrice(price);
+                            product.setQuantity(String.valueOf(qty+1));
+                            product.setProductid(productid);
+                            product.setProductname(productname);
+                            product.setPrice(price);
                             break;
                         }
                     }

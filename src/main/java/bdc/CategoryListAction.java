@@ -23,7 +23,7 @@ public class CategoryListAction extends Action
 {
     protected ArrayList getCategories() 
     {
-        ArrayList bloglistarrList = new ArrayList();
+        ArrayList categories = new ArrayList();
         Connection con = null;
         Statement stmt = null;
         ResultSet rs = null;
@@ -44,7 +44,7 @@ public class CategoryListAction extends Action
                 CategoryForm category = new CategoryForm();
                 category.setCategoryid(rs.getString("categoryid"));
                 category.setCategoryname(rs.getString("categoryname"));
-                bloglistarrList.add(category);
+                categories.add(category);
 
                 System.err.println("Category Id : " + category.getCategoryid());
                 System.err.println("Category Name : " + category.getCategoryname());
@@ -53,7 +53,7 @@ public class CategoryListAction extends Action
 		catch (SQLException e) 
 		{
                 System.err.println("TESTL" + e.getMessage());
-                bloglistarrList = null;
+                categories = null;
 		}
 		finally 
 		{
@@ -92,7 +92,7 @@ public class CategoryListAction extends Action
 		    }
 		}
 
-		return bloglistarrList;
+		return categories;
 	}
 
 	public ActionForward perform(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException
@@ -111,16 +111,16 @@ public class CategoryListAction extends Action
         		return (mapping.findForward(target));
 		}
 
-		ArrayList bloglistarrList = null;
-		bloglistarrList = getCategories();
+		ArrayList categories = null;
+		categories = getCategories();
 
-		if (bloglistarrList == null) 
+		if (categories == null) 
 		{
 			target = new String("login");
 		} 
 		else 
 		{
-			request.setAttribute("categories", bloglistarrList);
+			request.setAttribute("categories", categories);
 		}
 
 		return (mapping.findForward(target));

@@ -30,8 +30,8 @@ public class EditCategoryAction extends Action
    */
   protected ArrayList editCategory(ActionForm form) throws SQLException
   {
-    CategoryForm am = null;
-    ArrayList addresses = new ArrayList();
+    CategoryForm categoryForm = null;
+    ArrayList results = new ArrayList();
     Connection conn = null;
     PreparedStatement stmt = null;
     ResultSet rs = null;
@@ -41,18 +41,18 @@ public class EditCategoryAction extends Action
     try
     {
       //UPDATING THE DATABASE
-      am = (CategoryForm)form;
+      categoryForm = (CategoryForm)form;
 
       conn = dataSource.getConnection();
 
-      System.err.println("PROD ID: "+am.getCategoryid());
+      System.err.println("PROD ID: "+categoryForm.getCategoryid());
 		  StringBuffer sbuf = new StringBuffer("update category ");
 		  sbuf.append("set categoryname=? ");
 		  sbuf.append(" where categoryid=?"); 
 		  
 		  stmt = conn.prepareStatement(sbuf.toString());
-		  stmt.setString(1, am.getCategoryname());
-		  stmt.setString(2, am.getCategoryid());
+		  stmt.setString(1, categoryForm.getCategoryname());
+		  stmt.setString(2, categoryForm.getCategoryid());
 		  stmt.execute();
     }
     
@@ -110,7 +110,7 @@ public class EditCategoryAction extends Action
       }
     }
 
-    return addresses;
+    return results;
   }
   
   public ActionForward perform(ActionMapping mapping,
@@ -119,10 +119,10 @@ public class EditCategoryAction extends Action
 		  HttpServletResponse response)
   throws IOException, ServletException
   {
-	    CategoryForm am = (CategoryForm)form;
-	    System.err.println("INSIDE ACFF "+am.getCategoryname());
+	    CategoryForm categoryForm = (CategoryForm)form;
+	    System.err.println("INSIDE ACFF "+categoryForm.getCategoryname());
   	
-		String s = new String("success");
+		String target = new String("success");
 		
 		
 		  //NO USER IN THE SESSION - FORWARD TO THE LOGIN PAGE
@@ -130,7 +130,7 @@ public class EditCategoryAction extends Action
 	  	
 		  if(lam.isLoginRequired() && request.getSession().getAttribute("USER") == null)
 		  {
-			 s = new String("login");
+			 target = new String("login");
 			 ActionErrors errors = new ActionErrors();
 			 errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("errors.login.required"));
 			 
@@ -138,7 +138,7 @@ public class EditCategoryAction extends Action
 			 {
 			  saveErrors(request, errors);
 			 }
-			 return mapping.findForward(s);
+			 return mapping.findForward(target);
 		  }
 		if(isCancelled(request))
 		{
@@ -156,7 +156,7 @@ public class EditCategoryAction extends Action
 	  catch (Exception e)
 	  {
 	    System.err.println("Setting target to error");
-	    s = new String("error");
+	    target = new String("error");
 
 	    ActionErrors errors = new ActionErrors();
 	    errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("errors.database.error", e.getMessage()));
@@ -166,6 +166,6 @@ public class EditCategoryAction extends Action
 	    }
 	  }
 	  
-	  return mapping.findForward(s);
+	  return mapping.findForward(target);
   }
 }

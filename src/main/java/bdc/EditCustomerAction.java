@@ -24,9 +24,9 @@ public class EditCustomerAction extends Action
 
   protected ArrayList editCustomer(ActionForm form, HttpServletRequest request) throws SQLException
   {
-    CustomerForm am = null;
+    CustomerForm customerForm = null;
     ActionErrors errors = new ActionErrors();
-    ArrayList addresses = new ArrayList();
+    ArrayList results = new ArrayList();
     Connection conn = null;
     PreparedStatement stmt = null;
     ResultSet rs = null;
@@ -41,7 +41,7 @@ public class EditCustomerAction extends Action
 	    System.err.println("INSIDE ADD");
 
 		//UPDATING THE DATABASE
-		am = (CustomerForm)form;
+		customerForm = (CustomerForm)form;
 
 		conn = dataSource.getConnection();
 
@@ -63,21 +63,21 @@ public class EditCustomerAction extends Action
 		  sbuf.append(" where username=?"); 
 		  
 		  stmt = conn.prepareStatement(sbuf.toString());
-		  stmt.setString(1, am.getUsername());
-		  stmt.setString(2, am.getPassword());
-		  stmt.setString(3, am.getFirstname());
-		  stmt.setString(4, am.getLastname());
-		  stmt.setString(5, am.getStreetname());
-		  stmt.setString(6, am.getStreetnumber());
-		  stmt.setString(7, am.getCity());
-		  stmt.setString(8, am.getProvince());
-		  stmt.setString(9, am.getPostal());
-		  stmt.setString(10, am.getCcname());
-		  stmt.setString(11, am.getCcnumber());
-		  stmt.setString(12, am.getCcyear());
-		  stmt.setString(13, am.getCcmonth());
-		  stmt.setString(14, am.getEmail());
-		  stmt.setString(15, am.getUsername());
+		  stmt.setString(1, customerForm.getUsername());
+		  stmt.setString(2, customerForm.getPassword());
+		  stmt.setString(3, customerForm.getFirstname());
+		  stmt.setString(4, customerForm.getLastname());
+		  stmt.setString(5, customerForm.getStreetname());
+		  stmt.setString(6, customerForm.getStreetnumber());
+		  stmt.setString(7, customerForm.getCity());
+		  stmt.setString(8, customerForm.getProvince());
+		  stmt.setString(9, customerForm.getPostal());
+		  stmt.setString(10, customerForm.getCcname());
+		  stmt.setString(11, customerForm.getCcnumber());
+		  stmt.setString(12, customerForm.getCcyear());
+		  stmt.setString(13, customerForm.getCcmonth());
+		  stmt.setString(14, customerForm.getEmail());
+		  stmt.setString(15, customerForm.getUsername());
 		  stmt.execute();
     }
     
@@ -138,7 +138,7 @@ public class EditCustomerAction extends Action
       }
     }
 
-    return addresses;
+    return results;
   }
   
   public ActionForward perform(ActionMapping mapping,
@@ -147,7 +147,7 @@ public class EditCustomerAction extends Action
 		  HttpServletResponse response)
   throws IOException, ServletException
   {
-  	String s = new String("success");
+  	String target = new String("success");
   	ActionErrors errors = new ActionErrors();
     if (errors != null)
     {
@@ -179,7 +179,7 @@ public class EditCustomerAction extends Action
 	  catch (Exception e)
 	  {
 	    System.err.println("Setting target to error");
-	    s = new String("error");
+	    target = new String("error");
 	    errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("errors.database.error", e.getMessage()));
 	
 	    if (errors != null)
@@ -188,6 +188,6 @@ public class EditCustomerAction extends Action
 	    }
 	  }
 	  
-	  return mapping.findForward(s);
+	  return mapping.findForward(target);
   }
 }

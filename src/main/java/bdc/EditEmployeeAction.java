@@ -85,13 +85,13 @@ public class EditEmployeeAction extends Action
 		  HttpServletResponse response)
   throws IOException, ServletException
   {
-	  	String s = new String("success");
+	  	String target = new String("success");
 		  //NO USER IN THE SESSION - FORWARD TO THE LOGIN PAGE
 		  
 	      EmployeesActionMapping lam = (EmployeesActionMapping)mapping;
 		  if(lam.isLoginRequired() && request.getSession().getAttribute("USER") == null)
 		  {
-			 s = new String("login");
+			 target = new String("login");
 			 ActionErrors errors = new ActionErrors();
 			 errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("errors.login.required"));
 			 
@@ -99,7 +99,7 @@ public class EditEmployeeAction extends Action
 			 {
 			  saveErrors(request, errors);
 			 }
-			 return mapping.findForward(s);
+			 return mapping.findForward(target);
 		  }
 		  
 		  if(isCancelled(request))
@@ -115,7 +115,7 @@ public class EditEmployeeAction extends Action
 	  catch (Exception e)
 	  {
 	    System.err.println("Setting target to error");
-	    s = new String("error");
+	    target = new String("error");
 
 	    ActionErrors errors = new ActionErrors();
 	    errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("errors.database.error", e.getMessage()));
@@ -125,6 +125,6 @@ public class EditEmployeeAction extends Action
 	    }
 	  }
 
-	  return mapping.findForward(s);
+	  return mapping.findForward(target);
   }
 }

@@ -25,8 +25,8 @@ public class EditProductAction extends Action
    ActionErrors errors= new ActionErrors();
    protected ArrayList editProduct(ActionForm form, ActionMapping mapping, HttpServletRequest request)
   {
-    ProductForm am = null;
-    ArrayList addresses = new ArrayList();
+    ProductForm productForm = null;
+    ArrayList results = new ArrayList();
     Connection conn = null;
     PreparedStatement stmt = null;
     ResultSet rs = null;
@@ -35,9 +35,9 @@ System.err.println("przystal0");
     try
     {
       //UPDATING THE DATABASE
-      am = (ProductForm)form;
+      productForm = (ProductForm)form;
       conn = dataSource.getConnection();
-      System.err.println("PROD ID: "+am.getProductid());
+      System.err.println("PROD ID: "+productForm.getProductid());
 	  StringBuffer sbuf = new StringBuffer("update product ");
 	  sbuf.append("set productname=?, ");
 	  sbuf.append("category=?, ");
@@ -48,13 +48,13 @@ System.err.println("przystal0");
 	  sbuf.append(" where productid=?"); 
 	  target=new String("success");
 	  stmt = conn.prepareStatement(sbuf.toString());
-	  stmt.setString(1, am.getProductname());
-	  stmt.setString(2, am.getCategory());
-	  stmt.setString(3, am.getQuantity());
-	  stmt.setString(4, am.getPrice());
-	  stmt.setString(5, am.getImage());
-	  stmt.setString(6, am.getFlag());
-	  stmt.setString(7, am.getProductid());
+	  stmt.setString(1, productForm.getProductname());
+	  stmt.setString(2, productForm.getCategory());
+	  stmt.setString(3, productForm.getQuantity());
+	  stmt.setString(4, productForm.getPrice());
+	  stmt.setString(5, productForm.getImage());
+	  stmt.setString(6, productForm.getFlag());
+	  stmt.setString(7, productForm.getProductid());
 	  stmt.execute();
     }
     
@@ -67,7 +67,7 @@ System.err.println("przystal0");
 		target=new String("error");
         saveErrors(request, errors);
 	     
-		return addresses;
+		return results;
 	  
     }
     
@@ -119,7 +119,7 @@ System.err.println("przystal0");
       }
     }
 
-    return addresses;
+    return results;
   }
 
   public synchronized ActionForward perform(ActionMapping mapping,
@@ -131,8 +131,8 @@ System.err.println("przystal0");
 	    // The one shared instance serves one request at a time, each from a clean state
 	    target = new String("success");
 	    errors = new ActionErrors();
-	    ProductForm am = (ProductForm)form;
-	    System.err.println("INSIDE ACFF "+am.getProductname());
+	    ProductForm productForm = (ProductForm)form;
+	    System.err.println("INSIDE ACFF "+productForm.getProductname());
   	
 		
 		  //NO USER IN THE SESSION - FORWARD TO THE LOGIN PAGE

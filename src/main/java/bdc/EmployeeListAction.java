@@ -23,7 +23,7 @@ public class EmployeeListAction extends Action
 {
   protected ArrayList getEmployees()
   {
-    ArrayList products = new ArrayList();
+    ArrayList employees = new ArrayList();
     Connection conn = null;
     Statement stmt = null;
     ResultSet rs = null;
@@ -39,26 +39,26 @@ public class EmployeeListAction extends Action
       // POPULATING THE ARRAYLIST
       while (rs.next())
       {
-        Employee ob = new Employee();
-        ob.setUsername(rs.getString("username"));
-        ob.setName(rs.getString("name"));
-        ob.setRolename(rs.getString("rolename"));
-	ob.setPhone(rs.getString("phone"));
-	ob.setEmail(rs.getString("email"));
-	ob.setRoleid(new Integer(rs.getInt("roleid")));
-        ob.setDepid(new Integer(rs.getInt("depid")));
-	ob.setDepartment(rs.getString("depname"));
+        Employee employee = new Employee();
+        employee.setUsername(rs.getString("username"));
+        employee.setName(rs.getString("name"));
+        employee.setRolename(rs.getString("rolename"));
+	employee.setPhone(rs.getString("phone"));
+	employee.setEmail(rs.getString("email"));
+	employee.setRoleid(new Integer(rs.getInt("roleid")));
+        employee.setDepid(new Integer(rs.getInt("depid")));
+	employee.setDepartment(rs.getString("depname"));
 
 
-        products.add(ob);
- 	System.err.println("Username : "+ob.getUsername()+ " Department : " + rs.getString("depname"));
+        employees.add(employee);
+ 	System.err.println("Username : "+employee.getUsername()+ " Department : " + rs.getString("depname"));
       }
     }
     
     catch (SQLException ex)
     {
       System.err.println(ex.getMessage());
-      products = null;
+      employees = null;
     }
     
     finally
@@ -109,7 +109,7 @@ public class EmployeeListAction extends Action
       }
     }
 
-    return products;
+    return employees;
   }
   
   public ActionForward perform(ActionMapping mapping,
@@ -118,12 +118,12 @@ public class EmployeeListAction extends Action
 		  HttpServletResponse response)
   throws IOException, ServletException
   {
-	    String s = new String("success");
+	    String target = new String("success");
 	    //NO USER IN THE SESSION - FORWARD TO THE LOGIN PAGE
 	    EmployeesActionMapping lam = (EmployeesActionMapping)mapping;
 	    if(lam.isLoginRequired() && request.getSession().getAttribute("USER") == null)
 	    {
-		   s = new String("login");
+		   target = new String("login");
 		   ActionErrors errors = new ActionErrors();
 		   errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("errors.login.required"));
 		   
@@ -131,7 +131,7 @@ public class EmployeeListAction extends Action
 		   {
 		    saveErrors(request, errors);
 		   }
-		   return mapping.findForward(s);
+		   return mapping.findForward(target);
 	    }
 	
 
@@ -142,7 +142,7 @@ public class EmployeeListAction extends Action
 		
     if (employees == null)
     {
-      s = new String("login");
+      target = new String("login");
     }
     
     else
@@ -150,6 +150,6 @@ public class EmployeeListAction extends Action
       request.setAttribute("employees", employees);
     }
 
-    return mapping.findForward(s);
+    return mapping.findForward(target);
   }
 }

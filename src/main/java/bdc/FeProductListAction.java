@@ -46,25 +46,25 @@ public class FeProductListAction extends Action
       
       else
       {
-        ProductForm cust = (ProductForm)form;
-        String clast = cust.getProductid();
+        ProductForm productForm = (ProductForm)form;
+        String productid = productForm.getProductid();
         stmt = conn.prepareStatement("select * from product where productid=?");
-        stmt.setString(1, clast);
+        stmt.setString(1, productid);
       }
       rs = stmt.executeQuery();
 
       // POPULATING THE ARRAYLIST
       while (rs.next())
       {
-        Product ob = new Product();
-        ob.setProductid(rs.getString("productid"));
-        ob.setProductname(rs.getString("productname"));
-        ob.setCategory(rs.getString("category"));
-        ob.setQuantity(rs.getString("quantity"));
-        ob.setFlag(rs.getString("flag"));
-        ob.setPrice(rs.getString("price"));
-        ob.setImage(rs.getString("image"));
-        products.add(ob);
+        Product product = new Product();
+        product.setProductid(rs.getString("productid"));
+        product.setProductname(rs.getString("productname"));
+        product.setCategory(rs.getString("category"));
+        product.setQuantity(rs.getString("quantity"));
+        product.setFlag(rs.getString("flag"));
+        product.setPrice(rs.getString("price"));
+        product.setImage(rs.getString("image"));
+        products.add(product);
       }
     }
     
@@ -134,13 +134,13 @@ public class FeProductListAction extends Action
 		  HttpServletResponse response)
   throws IOException, ServletException
   {
-    String s = new String("success");
+    String target = new String("success");
 		
     
     ArrayList products = null;
     products = this.getProducts(form);
     request.setAttribute("products",products);
     
-	return mapping.findForward(s);
+	return mapping.findForward(target);
   }
 }

@@ -47,11 +47,11 @@ public class GetCategoryAction extends Action
 
       if (rs.next())
       {
-		CategoryForm cust = new CategoryForm();
-        cust.setCategoryid(rs.getString("categoryid"));
-        cust.setCategoryname(rs.getString("categoryname"));
+		CategoryForm categoryForm = new CategoryForm();
+        categoryForm.setCategoryid(rs.getString("categoryid"));
+        categoryForm.setCategoryname(rs.getString("categoryname"));
 
-        form = cust;
+        form = categoryForm;
       }
       
       else
@@ -91,14 +91,14 @@ public class GetCategoryAction extends Action
 		  HttpServletResponse response)
   throws IOException, ServletException
   {
-	  	String s = new String("success");
+	  	String target = new String("success");
 	  	
 		  //NO USER IN THE SESSION - FORWARD TO THE LOGIN PAGE
 	  	LoginActionMapping lam = (LoginActionMapping)mapping;
 	  	
 		  if(lam.isLoginRequired() && request.getSession().getAttribute("USER") == null)
 		  {
-			 s = new String("login");
+			 target = new String("login");
 			 ActionErrors errors = new ActionErrors();
 			 errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("errors.login.required"));
 			 
@@ -106,14 +106,14 @@ public class GetCategoryAction extends Action
 			 {
 			  saveErrors(request, errors);
 			 }
-			 return mapping.findForward(s);
+			 return mapping.findForward(target);
 		  }
 
 		//Cancel pressed
 		if(isCancelled(request))
 		{
 			   //Forward request to the view file
-			   return mapping.findForward(s); 
+			   return mapping.findForward(target); 
 		}
 		 
 
@@ -145,7 +145,7 @@ public class GetCategoryAction extends Action
 	  {
 	    System.err.println("Setting target to error");
 		System.err.println("---->"+e.getMessage()+"<----");
-	    s = new String("error");
+	    target = new String("error");
 	
 	    ActionErrors errors = new ActionErrors();
 	    errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("errors.database.error", e.getMessage()));
@@ -155,6 +155,6 @@ public class GetCategoryAction extends Action
 	    }
 	  }
 
-	  return mapping.findForward(s);
+	  return mapping.findForward(target);
   }
 }

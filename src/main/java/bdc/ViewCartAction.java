@@ -42,11 +42,11 @@ public class ViewCartAction extends Action {
         if (products != null && e.hasMoreElements()){
           System.out.println("STEP.22");
           for (e = products.elements(); e.hasMoreElements();){
-            Product d = (Product) e.nextElement();
+            Product product = (Product) e.nextElement();
             
-            String prodId = d.getProductid();
+            String prodId = product.getProductid();
             System.out.println("STEP2");
-            int nqty= Integer.parseInt(d.getQuantity());
+            int nqty= Integer.parseInt(product.getQuantity());
             if ((!prodId.equals(productId) && !e.hasMoreElements()) ||(prodId.equals(productId)) ){
                 
                 }

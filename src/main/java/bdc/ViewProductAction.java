@@ -39,14 +39,14 @@ public class ViewProductAction extends Action{
             conn = ds.getConnection();
             System.err.println("PROD ID: "+f.getProductid());
 
-            StringBuffer insSql = new StringBuffer("update product ");
-            insSql.append("set productname=?, ");
-            insSql.append("category=?, ");
-            insSql.append("quantity=?, ");
-            insSql.append("flag=?");
-            insSql.append(" where productid=?");
+            StringBuffer updateSql = new StringBuffer("update product ");
+            updateSql.append("set productname=?, ");
+            updateSql.append("category=?, ");
+            updateSql.append("quantity=?, ");
+            updateSql.append("flag=?");
+            updateSql.append(" where productid=?");
 
-            stmt = conn.prepareStatement(insSql.toString());
+            stmt = conn.prepareStatement(updateSql.toString());
             stmt.setString(1, String.valueOf(f.getProductname()));
             stmt.setString(2, String.valueOf(f.getCategory()));
             stmt.setString(3, String.valueOf(f.getQuantity()));
