@@ -56,24 +56,24 @@ public class ProductListAction extends Action {
 			if (resultSet != null) {
 				try {
 					resultSet.close();
-				} catch (SQLException sqlProdResultSetListLoginException) {
-					System.err.println(sqlProdResultSetListLoginException.getMessage());
+				} catch (SQLException sqlProdResultSetListException) {
+					System.err.println(sqlProdResultSetListException.getMessage());
 				}
 				resultSet = null;
 			}
 			if (statement != null) {
 				try {
 					statement.close();
-				} catch (SQLException sqlProdStatementListLoginException) {
-					System.err.println(sqlProdStatementListLoginException.getMessage());
+				} catch (SQLException sqlProdStatementListException) {
+					System.err.println(sqlProdStatementListException.getMessage());
 				}
 				statement = null;
 			}
 			if (connection != null) {
 				try {
 					connection.close();
-				} catch (SQLException sqlProdConnectionListLoginException) {
-					System.err.println(sqlProdConnectionListLoginException.getMessage());
+				} catch (SQLException sqlProdConnectionListException) {
+					System.err.println(sqlProdConnectionListException.getMessage());
 				}
 				connection = null;
 			}

@@ -63,30 +63,30 @@ public class SearchAction extends Action {
 				System.err.println("Product Price : " + product.getPrice());
 			}
 
-		} catch (SQLException sqlSelectProdListException) {
-			System.err.println(sqlSelectProdListException.getMessage());
+		} catch (SQLException sqlSelectSearchException) {
+			System.err.println(sqlSelectSearchException.getMessage());
 		} finally {
 			if (resultSet != null) {
 				try {
 					resultSet.close();
-				} catch (SQLException sqlProdResultSetListLoginException) {
-					System.err.println(sqlProdResultSetListLoginException.getMessage());
+				} catch (SQLException sqlSearchResultSetException) {
+					System.err.println(sqlSearchResultSetException.getMessage());
 				}
 				resultSet = null;
 			}
 			if (statement != null) {
 				try {
 					statement.close();
-				} catch (SQLException sqlProdStatementListLoginException) {
-					System.err.println(sqlProdStatementListLoginException.getMessage());
+				} catch (SQLException sqlSearchStatementException) {
+					System.err.println(sqlSearchStatementException.getMessage());
 				}
 				statement = null;
 			}
 			if (connection != null) {
 				try {
 					connection.close();
-				} catch (SQLException sqlProdConnectionListLoginException) {
-					System.err.println(sqlProdConnectionListLoginException.getMessage());
+				} catch (SQLException sqlSearchConnectionException) {
+					System.err.println(sqlSearchConnectionException.getMessage());
 				}
 				connection = null;
 			}
